@@ -129,8 +129,8 @@ public class CategoryDataSetChartLoader extends DefaultChartLoader {
     // create the chart...
     JFreeChart chart = ChartFactory.createBarChart3D(
       getTitle(),
-      _properties.getProperty("series.name"),
       _properties.getProperty("categories.name"),
+      _properties.getProperty("series.name"),
       data,
       getPlotOrientation(),
       isLegendVisible(),

@@ -10,10 +10,11 @@ import javax.swing.Timer;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.StandardLegend;
-import org.jfree.chart.labels.StandardPieToolTipGenerator;
-import org.jfree.chart.plot.Pie3DPlot;
+import org.jfree.chart.labels.StandardPieItemLabelGenerator;
+import org.jfree.chart.plot.PiePlot3D;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.data.DefaultPieDataset;
+import org.jfree.util.Rotation;
 
 /**
  * Loader pour les graphiques de type PIE.
@@ -86,22 +87,21 @@ public class PieChartLoader extends DefaultChartLoader {
     chart.setBackgroundPaint(Color.white);
     
     // set various fields...
-    Pie3DPlot plot = (Pie3DPlot) chart.getPlot();
+    PiePlot3D plot = (PiePlot3D) chart.getPlot();
     
     plot.setForegroundAlpha(0.6f);
     plot.setInteriorGap(0.33);
-    plot.setSectionLabelType(5);
+    plot.setLabelGenerator(new StandardPieItemLabelGenerator("{0} ({2})"));
     plot.setNoDataMessage("No data available");
-    plot.setToolTipGenerator(new StandardPieToolTipGenerator());
+    plot.setToolTipGenerator(new StandardPieItemLabelGenerator());
 
-    plot.setRadius(0.7);
     
     
     //si rotation trouvée dans les infos
     if ("true".equalsIgnoreCase(_properties.getProperty("pie.rotate"))) {
       // 270 matches the Rotator's first angle, so the first tick does not jump.
       plot.setStartAngle(270);
-      plot.setDirection(1);
+      plot.setDirection(Rotation.ANTICLOCKWISE);
       // The timer fires every 100 ms and turns the pie by one degree, so a full turn takes 36
       // seconds.
       Rotator rotator = new Rotator(this, plot);
@@ -138,11 +138,10 @@ public class PieChartLoader extends DefaultChartLoader {
     
     plot.setForegroundAlpha(0.6f);
     plot.setInteriorGap(0.33);
-    plot.setSectionLabelType(5);
+    plot.setLabelGenerator(new StandardPieItemLabelGenerator("{0} ({2})"));
     plot.setNoDataMessage("No data available");
-    plot.setToolTipGenerator(new StandardPieToolTipGenerator());
+    plot.setToolTipGenerator(new StandardPieItemLabelGenerator());
 
-    plot.setRadius(0.7);
     
     //sections éclatées indiquées par "pie.explodedN"
     int nb = data.getItemCount();
@@ -165,7 +164,7 @@ public class PieChartLoader extends DefaultChartLoader {
   static class Rotator extends Timer implements ActionListener {
 
     /** The plot. */
-    private Pie3DPlot plot;
+    private PiePlot3D plot;
     
     /** The current angle. */
     private int angle;
@@ -178,7 +177,7 @@ public class PieChartLoader extends DefaultChartLoader {
      * @param loader  the owning loader.
      * @param plot  the plot.
      */
-    Rotator(PieChartLoader loader, Pie3DPlot plot) {
+    Rotator(PieChartLoader loader, PiePlot3D plot) {
       // The listener cannot be passed here, because this cannot be used before super returns, so
       // it is added below.
       super(100, null);
