@@ -21,15 +21,18 @@ public class Decode {
         //début des transformations unicode
         if (monchar == '\\') {
         	if (i + 1 < characters.length) {
-	          monchar = characters[i+1];
-	          if (monchar == 'u') {
+	          if (characters[i+1] == 'u') {
 	        	  // The six characters must all lie inside the line, so i+5 must still be a valid
 	        	  // index.
 	        	  if (i + 5 < characters.length) {
 		            String unicode = ligne.substring(i, i+6);
-		            //la boucle avance encore d'un caractère
-		            i = i+5;
-		            monchar = (char) Integer.parseInt(unicode.substring(2),16); 
+		            try {
+		              monchar = (char) Integer.parseInt(unicode.substring(2),16); 
+		              //la boucle avance encore d'un caractère
+		              i = i+5;
+		            } catch (NumberFormatException e) {
+		              //séquence non hexadécimale : le texte reste tel quel
+		            }
 	        	  }
 	          }
         	}

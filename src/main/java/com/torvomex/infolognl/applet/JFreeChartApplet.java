@@ -198,6 +198,13 @@ public class JFreeChartApplet extends JApplet {
         }     
       } catch (IOException e3) {
         e3.printStackTrace();
+      } finally {
+        //fermeture du lecteur et du flux
+        try {
+          d.close();
+        } catch (IOException e5) {
+          e5.printStackTrace();
+        }
       }
       
       return props;

@@ -71,12 +71,13 @@ public class JFreeChartAppletTest {
 
   @Test
   public void loadConfigSplitsDecodesAndOverwrites() {
-    body = "a=b=c\n\\u00e9t\\u00e9=\\u00e0 venir\nseule ligne\nk=1\nk=2\n";
+    body = "a=b=c\n\\u00e9t\\u00e9=\\u00e0 venir\nseule ligne\nk=1\nk=2\nchemin=C:\\temp\n";
     Properties props = applet("c.properties").loadConfig();
     assertEquals("b=c", props.getProperty("a"));
     assertEquals("\u00e0 venir", props.getProperty("\u00e9t\u00e9"));
     assertEquals("", props.getProperty("seule ligne"));
     assertEquals("2", props.getProperty("k"));
+    assertEquals("C:\\temp", props.getProperty("chemin"));
   }
 
   @Test
