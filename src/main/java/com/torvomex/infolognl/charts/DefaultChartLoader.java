@@ -3,6 +3,7 @@ package com.torvomex.infolognl.charts;
 import java.util.Properties;
 
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.Legend;
 import org.jfree.chart.plot.PlotOrientation;
 
 /**
@@ -85,20 +86,19 @@ public abstract class DefaultChartLoader {
 	 * @return The anchor.
 	 */
 	public int getLegendAnchor() {
-		// north gives 1, east 2, south 3 and west 0. A missing or unknown value gives 3, the same
-		// as south.
+		// A missing or unknown value gives SOUTH.
 		String sl = this._properties.getProperty("chart.legendanchor");
 		if (sl != null) {
 			if (sl.equalsIgnoreCase("north")) {
-				return 1; } else if (sl.equalsIgnoreCase("south")) {
-				return 3; }
+				return Legend.NORTH; } else if (sl.equalsIgnoreCase("south")) {
+				return Legend.SOUTH; }
 				else if (sl.equalsIgnoreCase("east")) {
-					return 2; }
+					return Legend.EAST; }
 					else if (sl.equalsIgnoreCase("west")) {
-						return 0;
+						return Legend.WEST;
 					}
 		}
-		return 3;
+		return Legend.SOUTH;
 	}
 
 	/**
