@@ -18,7 +18,6 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 
 import javax.swing.JApplet;
-import javax.swing.JTabbedPane;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
@@ -84,8 +83,6 @@ public class JFreeChartApplet extends JApplet {
 	      chart1 = loader.getChart();
 	    } 
     
-    
-    JTabbedPane tabbed = new JTabbedPane();
     
     if (chart1 == null) {
     	return;

@@ -167,7 +167,7 @@ public class CategoryDataSetChartLoader extends DefaultChartLoader {
       // property keeps the renderer's default paint.
       Color color = Color.red;
       if (_properties.containsKey(data.getRowKey(i)+".color")) {
-        String couleur = (String) _properties.getProperty(data.getRowKey(i)+".color");
+        String couleur = _properties.getProperty(data.getRowKey(i)+".color");
         try {
           // Color.decode accepts forms such as "#FF0000" or "0xFF0000". A name such as "red"
           // throws, is printed, and the series keeps its default paint.
