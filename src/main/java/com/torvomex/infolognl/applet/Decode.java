@@ -13,7 +13,7 @@ public class Decode {
 	    char [] characters = ligne.toCharArray();
       char monchar;
 	    
-	    StringBuffer valeur2 = new StringBuffer();
+	    StringBuffer valeur = new StringBuffer();
 
       for (int i=0; i < characters.length; i++) {
         monchar = characters[i];
@@ -39,10 +39,10 @@ public class Decode {
         }
         
         //ajoute le caractère au buffer
-        valeur2.append(monchar);
+        valeur.append(monchar);
       }
       
-      return valeur2.toString();
+      return valeur.toString();
 	}
 
 }

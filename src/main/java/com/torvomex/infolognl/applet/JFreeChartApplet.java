@@ -57,15 +57,15 @@ public class JFreeChartApplet extends JApplet {
     }
     
 
-    // chart1 stays null if chart.type matches none of the names below; init then returns before
+    // chart stays null if chart.type matches none of the names below; init then returns before
     // building a panel.
-    JFreeChart chart1 = null;
+    JFreeChart chart = null;
  
     // Type names are compared ignoring case. Each loader reads chart.type again to choose the
     // concrete chart, so a name added here must also be handled there.
     if (type.equalsIgnoreCase("pie") || type.equalsIgnoreCase("pie3D")) {
       PieChartLoader pieloader = new PieChartLoader(config);
-      chart1 = pieloader.getChart();
+      chart = pieloader.getChart();
     } 
     
     if (type.equalsIgnoreCase("bar3D") || type.equalsIgnoreCase("bar") 
@@ -75,21 +75,21 @@ public class JFreeChartApplet extends JApplet {
     		|| type.equalsIgnoreCase("linechart")
     		) {
       CategoryDataSetChartLoader chartloader = new CategoryDataSetChartLoader(config);
-      chart1 = chartloader.getChart();
+      chart = chartloader.getChart();
     } 
     
     if (type.equalsIgnoreCase("time")) {
 	      TimeSerieDataSetChartLoader loader = new TimeSerieDataSetChartLoader(config);
-	      chart1 = loader.getChart();
+	      chart = loader.getChart();
 	    } 
     
     
-    if (chart1 == null) {
+    if (chart == null) {
     	return;
     }
        
     //creation d'un panneau avec Chart
-    ChartPanel chartPanel = new ChartPanel(chart1, false, false, true, true, true);
+    ChartPanel chartPanel = new ChartPanel(chart, false, false, true, true, true);
     chartPanel.setPreferredSize(new Dimension(500, 270));
     // Zooming by mouse drag is on, and the second argument leaves the zoom rectangle unfilled.
     chartPanel.setMouseZoomable(true,false);
